@@ -1,0 +1,148 @@
+package main.mavenchess;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Group;
+import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.paint.Color;
+import javafx.scene.paint.PhongMaterial;
+import javafx.scene.shape.Box;
+import javafx.scene.shape.MeshView;
+import javafx.scene.shape.TriangleMesh;
+import javafx.scene.transform.Rotate;
+import javafx.stage.Stage;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Starts the real application on a real Stage and fires events at what it builds. */
+class HelloApplicationTest {
+    private Stage stage;
+    private Scene scene;
+
+    @BeforeAll
+    static void startPlatform() {
+        Platform.startup(() -> {});
+    }
+
+    @BeforeEach
+    void startApplication() throws Exception {
+        onFxThread(() -> {
+            stage = new Stage();
+            new HelloApplication().start(stage);
+            scene = stage.getScene();
+        });
+    }
+
+    private static void onFxThread(Runnable action) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                action.run();
+                done.complete(null);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        done.get(30, TimeUnit.SECONDS);
+    }
+
+    private List<Box> tiles() {
+        return ((Group) scene.getRoot()).getChildren().stream()
+                .filter(n -> n instanceof Box && ((Box) n).getWidth() == 16)
+                .map(n -> (Box) n).collect(Collectors.toList());
+    }
+
+    private static Color colour(Box box) {
+        return ((PhongMaterial) box.getMaterial()).getDiffuseColor();
+    }
+
+    private static Color ownColour(int index) {
+        return (index % 8 + index / 8) % 2 == 0 ? Color.BLACK : Color.WHITE;
+    }
+
+    private static MouseEvent mouse(javafx.event.EventType<MouseEvent> type, double x, double y) {
+        return new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, false, false, true, null);
+    }
+
+    private static long lines(String resource) throws Exception {
+        try (InputStream in = HelloApplication.class.getResourceAsStream(resource)) {
+            return new String(in.readAllBytes()).lines().count();
+        }
+    }
+
+    @Test
+    void startShowsTheBoardTableAndPawn() throws Exception {
+        List<Box> tiles = tiles();
+        assertEquals(64, tiles.size());
+        for (int i = 0; i < 64; i++) {
+            assertEquals(ownColour(i), colour(tiles.get(i)), "tile " + i);
+        }
+        Box table = (Box) ((Group) scene.getRoot()).getChildren().stream()
+                .filter(n -> n instanceof Box && ((Box) n).getWidth() == 384).findFirst().orElseThrow();
+        assertFalse(((PhongMaterial) table.getMaterial()).getDiffuseMap().isError());
+
+        MeshView pawn = (MeshView) ((Group) scene.getRoot()).getChildren().stream()
+                .filter(n -> n instanceof MeshView).findFirst().orElseThrow();
+        TriangleMesh mesh = (TriangleMesh) pawn.getMesh();
+        assertEquals((lines("/pion.vertice") + 1) * 3, mesh.getPoints().size());
+        assertEquals(lines("/pion.mesh") * 6, mesh.getFaces().size());
+        assertTrue(stage.isShowing());
+    }
+
+    @Test
+    void clickSelectsATileAndRestoresThePreviousOne() throws Exception {
+        List<Box> tiles = tiles();
+        onFxThread(() -> Event.fireEvent(tiles.get(10), mouse(MouseEvent.MOUSE_CLICKED, 0, 0)));
+        assertEquals(Color.CYAN, colour(tiles.get(10)));
+
+        onFxThread(() -> Event.fireEvent(tiles.get(27), mouse(MouseEvent.MOUSE_CLICKED, 0, 0)));
+        assertEquals(Color.CYAN, colour(tiles.get(27)));
+        assertEquals(ownColour(10), colour(tiles.get(10)));
+    }
+
+    @Test
+    void dragOrbitsTheCameraWithinTheTiltLimits() throws Exception {
+        List<?> transforms = scene.getCamera().getParent().getTransforms();
+        Rotate turn = (Rotate) transforms.get(0);
+        Rotate tilt = (Rotate) transforms.get(1);
+
+        onFxThread(() -> {
+            scene.getOnMousePressed().handle(mouse(MouseEvent.MOUSE_PRESSED, 100, 100));
+            scene.getOnMouseDragged().handle(mouse(MouseEvent.MOUSE_DRAGGED, 600, 110));
+        });
+        assertEquals(-55, tilt.getAngle());
+        assertEquals(508, turn.getAngle());
+
+        onFxThread(() -> scene.getOnMouseDragged().handle(mouse(MouseEvent.MOUSE_DRAGGED, 600, 0)));
+        assertEquals(-20, tilt.getAngle());
+        onFxThread(() -> scene.getOnMouseDragged().handle(mouse(MouseEvent.MOUSE_DRAGGED, 600, 500)));
+        assertEquals(-90, tilt.getAngle());
+    }
+
+    @Test
+    void keysZAndSMoveTheCamera() throws Exception {
+        double start = scene.getCamera().getTranslateZ();
+        onFxThread(() -> Event.fireEvent(stage,
+                new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.Z, false, false, false, false)));
+        assertEquals(start + 10, scene.getCamera().getTranslateZ());
+        onFxThread(() -> {
+            Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.S, false, false, false, false));
+            Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.S, false, false, false, false));
+        });
+        assertEquals(start - 10, scene.getCamera().getTranslateZ());
+    }
+}
