@@ -31,4 +31,8 @@ public class Board {
         // Replaces any piece already stored at that position's index.
         pieces[piece.getPosition().getID()] = piece;
     }
+
+    public Piece get(Position p) {
+        return pieces[p.getID()];
+    }
 }

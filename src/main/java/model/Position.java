@@ -12,6 +12,14 @@ public class Position {
         this.y = y;
     }
 
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
     /**
      * Index 0..63 into Board's pieces, row by row: the UI's tile order, counted from 0.
      */
