@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Test;
 class PawnTest {
 
     private static String moves(Board board, int x, int y) {
+        String[] types = {"", "NORMAL", "ATTACK", "PROMOTION"};
         StringBuilder text = new StringBuilder();
         for (Move move : ((Pawn) board.get(new Position(x, y))).getAvailableMoves(board)) {
-            String[] types = {"", "NORMAL", "ATTACK", "PROMOTION"};
             text.append(move.get().getX()).append(',').append(move.get().getY())
                     .append(' ').append(types[move.getType()]).append(';');
         }
