@@ -6,11 +6,13 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Group;
+import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -59,9 +61,13 @@ class HelloApplicationTest {
         done.get(30, TimeUnit.SECONDS);
     }
 
+    /** The root's children that match, in the order the application added them. */
+    private List<Node> nodes(Predicate<Node> match) {
+        return ((Group) scene.getRoot()).getChildren().stream().filter(match).collect(Collectors.toList());
+    }
+
     private List<Box> tiles() {
-        return ((Group) scene.getRoot()).getChildren().stream()
-                .filter(n -> n instanceof Box && ((Box) n).getWidth() == 16)
+        return nodes(n -> n instanceof Box && ((Box) n).getWidth() == 16).stream()
                 .map(n -> (Box) n).collect(Collectors.toList());
     }
 
@@ -78,6 +84,10 @@ class HelloApplicationTest {
                 false, false, false, false, true, false, false, false, false, true, null);
     }
 
+    private void press(KeyCode code) {
+        Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, false, false, false));
+    }
+
     private static long lines(String resource) throws Exception {
         try (InputStream in = HelloApplication.class.getResourceAsStream(resource)) {
             return new String(in.readAllBytes()).lines().count();
@@ -91,12 +101,10 @@ class HelloApplicationTest {
         for (int i = 0; i < 64; i++) {
             assertEquals(ownColour(i), colour(tiles.get(i)), "tile " + i);
         }
-        Box table = (Box) ((Group) scene.getRoot()).getChildren().stream()
-                .filter(n -> n instanceof Box && ((Box) n).getWidth() == 384).findFirst().orElseThrow();
+        Box table = (Box) nodes(n -> n instanceof Box && ((Box) n).getWidth() == 384).get(0);
         assertFalse(((PhongMaterial) table.getMaterial()).getDiffuseMap().isError());
 
-        MeshView pawn = (MeshView) ((Group) scene.getRoot()).getChildren().stream()
-                .filter(n -> n instanceof MeshView).findFirst().orElseThrow();
+        MeshView pawn = (MeshView) nodes(n -> n instanceof MeshView).get(0);
         TriangleMesh mesh = (TriangleMesh) pawn.getMesh();
         assertEquals((lines("/pion.vertice") + 1) * 3, mesh.getPoints().size());
         assertEquals(lines("/pion.mesh") * 6, mesh.getFaces().size());
@@ -136,12 +144,11 @@ class HelloApplicationTest {
     @Test
     void keysZAndSMoveTheCamera() throws Exception {
         double start = scene.getCamera().getTranslateZ();
-        onFxThread(() -> Event.fireEvent(stage,
-                new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.Z, false, false, false, false)));
+        onFxThread(() -> press(KeyCode.Z));
         assertEquals(start + 10, scene.getCamera().getTranslateZ());
         onFxThread(() -> {
-            Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.S, false, false, false, false));
-            Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.S, false, false, false, false));
+            press(KeyCode.S);
+            press(KeyCode.S);
         });
         assertEquals(start - 10, scene.getCamera().getTranslateZ());
     }
