@@ -1,7 +1,6 @@
 package main.mavenchess;
 
-import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -94,9 +93,8 @@ public class HelloApplication extends Application {
 
         try {
             URL url = this.getClass().getResource("/pion.vertice");
-            // Resource URLs encode spaces as %20, which File would not resolve.
-            File myObj = new File(url.getPath().replaceAll("%20", " "));
-            Scanner myReader = new Scanner(myObj);
+            // Read through the URL, not as a File, so the resource also loads from a jar.
+            Scanner myReader = new Scanner(url.openStream());
 
 
             while (myReader.hasNextLine()) {
@@ -114,8 +112,7 @@ public class HelloApplication extends Application {
 
 
             URL url2 = this.getClass().getResource("/pion.mesh");
-            File myObj2 = new File(url2.getPath().replaceAll("%20", " "));
-            Scanner myReader2 = new Scanner(myObj2);
+            Scanner myReader2 = new Scanner(url2.openStream());
 
 
             while (myReader2.hasNextLine()) {
@@ -129,7 +126,7 @@ public class HelloApplication extends Application {
 
             myReader2.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             System.out.println("An error occurred.");
             e.printStackTrace();
         }

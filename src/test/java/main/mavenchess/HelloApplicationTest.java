@@ -3,12 +3,19 @@ package main.mavenchess;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
 
+import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Group;
@@ -28,6 +35,8 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Starts the real application on a real Stage and fires events at what it builds. */
 class HelloApplicationTest {
@@ -48,11 +57,11 @@ class HelloApplicationTest {
         });
     }
 
-    private static void onFxThread(Runnable action) throws Exception {
+    private static void onFxThread(Executable action) throws Exception {
         CompletableFuture<Void> done = new CompletableFuture<>();
         Platform.runLater(() -> {
             try {
-                action.run();
+                action.execute();
                 done.complete(null);
             } catch (Throwable t) {
                 done.completeExceptionally(t);
@@ -109,6 +118,40 @@ class HelloApplicationTest {
         assertEquals((lines("/pion.vertice") + 1) * 3, mesh.getPoints().size());
         assertEquals(lines("/pion.mesh") * 6, mesh.getFaces().size());
         assertTrue(stage.isShowing());
+    }
+
+    @Test
+    void startLoadsThePawnFromAJar(@TempDir Path dir) throws Exception {
+        Path jar = dir.resolve("chess.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+            for (String name : List.of("main/mavenchess/HelloApplication.class",
+                    "main/mavenchess/HelloApplication$1.class", "pion.vertice", "pion.mesh")) {
+                out.putNextEntry(new JarEntry(name));
+                try (InputStream in = HelloApplication.class.getResourceAsStream("/" + name)) {
+                    out.write(in.readAllBytes());
+                }
+            }
+        }
+        // Takes the application's classes and resources from the jar rather than from the build's folder.
+        ClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                return name.startsWith(HelloApplication.class.getName()) ? findClass(name) : super.loadClass(name, resolve);
+            }
+
+            @Override
+            public URL getResource(String name) {
+                return findResource(name);
+            }
+        };
+        Application application = (Application) loader.loadClass(HelloApplication.class.getName())
+                .getConstructor().newInstance();
+        onFxThread(() -> {
+            application.start(stage);
+            scene = stage.getScene();
+        });
+        TriangleMesh mesh = (TriangleMesh) ((MeshView) nodes(n -> n instanceof MeshView).get(0)).getMesh();
+        assertEquals((lines("/pion.vertice") + 1) * 3, mesh.getPoints().size());
     }
 
     @Test
