@@ -103,7 +103,7 @@ public class HelloApplication extends Application {
                 // throws an exception this catch does not handle.
                 String[] data2 = data.split(",");
 
-                mesh.getPoints().addAll((float)(Float.parseFloat(data2[0])), (float)(Float.parseFloat(data2[1])), (float)(Float.parseFloat(data2[2])));
+                mesh.getPoints().addAll(Float.parseFloat(data2[0]), Float.parseFloat(data2[1]), Float.parseFloat(data2[2]));
             }
 
 
@@ -120,7 +120,7 @@ public class HelloApplication extends Application {
                 String[] data4 = data3.split(",");
 
 
-                mesh.getFaces().addAll((Integer.parseInt(data4[0])), 0, (Integer.parseInt(data4[1])), 0 , (Integer.parseInt(data4[2])), 0);
+                mesh.getFaces().addAll(Integer.parseInt(data4[0]), 0, Integer.parseInt(data4[1]), 0 , Integer.parseInt(data4[2]), 0);
             }
 
 
@@ -155,7 +155,6 @@ public class HelloApplication extends Application {
         AmbientLight ambient = new AmbientLight(Color.rgb(35, 35, 35));
 
 
-        float lighting_intensity = 0.5f;
         PointLight[] light = {
                 new PointLight(Color.rgb(191, 174, 148)),
                 new PointLight(Color.rgb(191, 174, 148)),
