@@ -13,7 +13,7 @@ public class Board {
 
         int ligne = 0;
         // Runs twice, for WHITE (1) then BLACK (2), so those values must stay consecutive.
-        for (int color = 1; color == Piece.WHITE || color == Piece.BLACK; color++) {
+        for (int color = Piece.WHITE; color == Piece.WHITE || color == Piece.BLACK; color++) {
             if (color == Piece.WHITE) ligne = 2;
             else ligne = 7;
 

@@ -5,7 +5,7 @@ public abstract class Piece {
     protected int color;
 
     /**
-     * Board's setup loop counts colors upward from 1, so these must stay 1 and 2.
+     * Board's setup loop counts colors upward from WHITE, so BLACK must stay WHITE + 1.
      */
     public final static int WHITE = 1;
     public final static int BLACK = 2;

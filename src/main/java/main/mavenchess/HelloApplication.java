@@ -277,8 +277,8 @@ public class HelloApplication extends Application {
             for (int x = 0; x < BOARD_SIZE/2; x++) {
                 int index = y * 8 + x;
                 board[index] = new Box(BOARD_SIZE, BOARD_SIZE/2, BOARD_SIZE);
-                board[index].translateXProperty().set(x * 16 + CENTERED_ORIGIN);
-                board[index].translateZProperty().set(y * 16 + CENTERED_ORIGIN);
+                board[index].translateXProperty().set(x * BOARD_SIZE + CENTERED_ORIGIN);
+                board[index].translateZProperty().set(y * BOARD_SIZE + CENTERED_ORIGIN);
                 // (x+y)%2 alternates between MATERIAL_BLACK and MATERIAL_WHITE, so tile (0,0) is
                 // black.
                 board[index].setMaterial(material[(x+y) % 2]);
